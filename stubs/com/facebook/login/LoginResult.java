@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook SDK's LoginResult: what a login that succeeded hands to the callback.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken mAccessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        mAccessToken = accessToken;
+    }
+}
