@@ -3,10 +3,12 @@ package org.cocos2dx.cpp;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.cocos2dx.cpp.google.util.IabResult;
 import org.cocos2dx.cpp.google.util.Purchase;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BillingTest extends GameHost {
@@ -21,6 +23,17 @@ public class BillingTest extends GameHost {
         later(1000);
         assertTrue(calls().isEmpty());
         assertTrue(logs("Answers").isEmpty());
+    }
+
+    @Test
+    public void withoutTheStoreNothingIsBoughtOrRestored() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(BILLING_BIND, "com.android.vending");
+        launch();
+        JNIHelper.startPurchasePremium();
+        JNIHelper.restorePurchases();
+        later(1000);
+        assertTrue(logs("StoreBillingService").isEmpty());
+        assertTrue(calls().isEmpty());
     }
 
     @Test

@@ -34,16 +34,17 @@ public abstract class GameHost {
     protected ActivityController<PlatformActivity> controller;
     protected PlatformActivity activity;
 
+    static final Intent BILLING_BIND = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+
     @Before
     public void installStore() {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = "com.android.vending";
         info.serviceInfo.name = "InAppBillingService";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(BILLING_BIND, info);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
+                BILLING_BIND, new ComponentName("com.android.vending", "InAppBillingService"), store);
     }
 
     @After
