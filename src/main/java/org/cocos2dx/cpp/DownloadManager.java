@@ -87,6 +87,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 InputStream is = null;
+                OutputStream output = null;
                 // A null connection means connect() threw, and it is reported as failure right
                 // away.
                 HttpURLConnection conn = download(link, id);
@@ -126,7 +127,7 @@ public class DownloadManager {
 
                     File uncompressedDir = new File(dirPath, "puzzles");
 
-                    OutputStream output = new FileOutputStream(zipFile);
+                    output = new FileOutputStream(zipFile);
                     byte data[] = new byte[4096];
                     long total = 0;
                     int count;
@@ -166,7 +167,12 @@ public class DownloadManager {
                     e.printStackTrace();
                 }
 
-                // Reached only after an exception; the streams are not closed on that path.
+                // Reached only after an exception; the file is closed and the connection released.
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                }
+                conn.disconnect();
                 publishProgress(id, -1);
             }
         });

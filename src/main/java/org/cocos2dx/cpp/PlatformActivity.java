@@ -336,7 +336,8 @@ public class PlatformActivity extends BaseGameActivity implements IabBroadcastRe
 		@Override
 		public void onInterstitialShown(MoPubInterstitial interstitial) {
 			// After an ad is shown, the next one is loaded so a later showFullscreenAd can use it.
-			// The ready flag stays true across that reload.
+			// The ready flag is cleared until that reload arrives.
+			isMopubInterstitialReady = false;
 			mInterstitial.load();
 		}
 

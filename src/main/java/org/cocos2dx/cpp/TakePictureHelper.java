@@ -137,12 +137,14 @@ public class TakePictureHelper{
 				        try {
 				            targetFile.createNewFile();
 				            // Content URIs may not be readable as file paths, so the bytes are
-				            // copied to a private file that can be decoded and read for EXIF. An
-				            // IOException is ignored, and decoding then runs on an empty or old
-				            // file.
+				            // copied to a private file that can be decoded and read for EXIF. A
+				            // failed copy is reported as an error instead of decoding that file.
 				            copyAndClose(      mActivity.getContentResolver().openInputStream(data.getData()),new FileOutputStream(targetFile));
 				        }
 				        catch (IOException e) {
+				        	e.printStackTrace();
+				        	sendErrorToGL();
+				        	return;
 				        }
 				        
 						Uri selectedImageUri= Uri.fromFile(targetFile);
@@ -194,12 +196,16 @@ public class TakePictureHelper{
 							e.printStackTrace();
 							sendErrorToGL();
 						}
+						catch (OutOfMemoryError oom) {
+							Log.e(TAG, "-- OOM Error in reading camera image");
+							sendErrorToGL();
+						}
 					}}).start();
 			}	
 		}
   	}
     
-    private void copyAndClose(InputStream in, FileOutputStream out) {
+    private void copyAndClose(InputStream in, FileOutputStream out) throws IOException {
     	try {
 			byte[] buf = new byte[1024];
 			int len;
@@ -207,11 +213,9 @@ public class TakePictureHelper{
 			while ((len=in.read(buf))>0){
 			 out.write(buf, 0, len);
 			}
+		} finally {
 			out.close();
 			in.close();
-		} catch (Exception e) {
-			
-			e.printStackTrace();
 		}
 	}
 
@@ -292,7 +296,9 @@ public class TakePictureHelper{
         		BitmapFactory.Options o2 = new BitmapFactory.Options();
         		
         		o2.inSampleSize = 2;
-        		Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+        		FileInputStream in = new FileInputStream(f);
+        		Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+        		in.close();
 	    		finalBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
 	    		mat, true);
 		    	ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -331,9 +337,12 @@ public class TakePictureHelper{
 				f.createNewFile();
 				//write the bytes in file
 				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.flush();
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+					fo.flush();
+				} finally {
+					fo.close();
+				}
 				
 				mActivity.runOnGLThread(new Runnable(){
 					@Override
@@ -349,7 +358,7 @@ public class TakePictureHelper{
 
     /**
      * Requires an earlier successful pick or capture. Otherwise selectedImageBitmap is null, and
-     * the catch only logs, so native code gets no callback.
+     * native code gets the error callback.
      */
     public void createYourOwnPuzzleImage(final String writePath){
     	
@@ -368,9 +377,12 @@ public class TakePictureHelper{
 					f.createNewFile();
 					//write the bytes in file
 					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.flush();
-					fo.close();
+					try {
+						fo.write(bytes.toByteArray());
+						fo.flush();
+					} finally {
+						fo.close();
+					}
 					
 					mActivity.runOnGLThread(new Runnable(){
 						@Override
@@ -379,6 +391,7 @@ public class TakePictureHelper{
 						}});
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendErrorToGL();
 				}
 			}
     	});
