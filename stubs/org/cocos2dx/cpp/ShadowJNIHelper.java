@@ -21,8 +21,8 @@ public class ShadowJNIHelper {
     }
 
     @Implementation
-    protected static void invokeCYOImageCreated(int s) {
-        received("invokeCYOImageCreated(" + s + ")");
+    protected static void invokeCYOImageCreated(int result) {
+        received("invokeCYOImageCreated(" + result + ")");
     }
 
     @Implementation
@@ -31,8 +31,8 @@ public class ShadowJNIHelper {
     }
 
     @Implementation
-    protected static void invokeHandleDownloadProgress(String id, int p) {
-        received("invokeHandleDownloadProgress(" + id + ", " + p + ")");
+    protected static void invokeHandleDownloadProgress(String id, int progress) {
+        received("invokeHandleDownloadProgress(" + id + ", " + progress + ")");
     }
 
     @Implementation

@@ -39,8 +39,8 @@ public abstract class GameActivity extends SocialImplActivity{
 	}
 
 	public abstract void showGameCircle();
-	public abstract void completeAchievement(int level);
-	public abstract void updateScore(int level);
+	public abstract void completeAchievement(int key);
+	public abstract void updateScore(int score);
 	public abstract void showLeaderBoard();
 	public abstract void showFullscreenAd();
 	public abstract void onCocosGameLoaded();
@@ -276,18 +276,18 @@ public abstract class GameActivity extends SocialImplActivity{
 
 	public void removeWeeklyPuzzleAvailableAlarm()
 	{
-		Intent i1;
-		PendingIntent pi1;
+		Intent i;
+		PendingIntent pi;
 		AlarmManager am=(AlarmManager)mInstance.getSystemService(Context.ALARM_SERVICE);
 
-		i1 = new Intent(mInstance, WeeklyPuzzleAvailableReceiver.class);
-		pi1 = PendingIntent.getBroadcast(mInstance, 1, i1,
+		i = new Intent(mInstance, WeeklyPuzzleAvailableReceiver.class);
+		pi = PendingIntent.getBroadcast(mInstance, 1, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// Cancels the PendingIntent itself as well as the alarm, so an older instance is not
 		// reused.
-		pi1.cancel();
+		pi.cancel();
 
-		 am.cancel(pi1);
+		 am.cancel(pi);
 
 	}
 }

@@ -40,8 +40,8 @@ public class JNIHelper {
 	public static void showGameCircle() {
 		GameActivity.getInstance().showGameCircle();
 	}
-	public static void completeAchievement(int star) {
-		GameActivity.getInstance().completeAchievement(star);
+	public static void completeAchievement(int key) {
+		GameActivity.getInstance().completeAchievement(key);
 	}
 
 	public static void showLeaderBoard() {
@@ -54,13 +54,13 @@ public class JNIHelper {
 	/**
 	 * Starts on the activity handler after 300 ms, then hands the work to the download thread.
 	 */
-	public static void downloadAndUnZip(final String s, final String dirPath, final String id) {
+	public static void downloadAndUnZip(final String link, final String dirPath, final String id) {
 
 		GameActivity.getInstance().mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
-				DownloadManager.getInstance(GameActivity.getInstance()).downloadAndUnZip(s, dirPath, id);
+				DownloadManager.getInstance(GameActivity.getInstance()).downloadAndUnZip(link, dirPath, id);
 			}
 		}, 300);
 	}
@@ -158,11 +158,11 @@ public class JNIHelper {
 	 * Implemented in native code; call only from the GL thread, as the callers here do through
 	 * runOnGLThread.
 	 */
-	public static native void invokeCYOImageCreated(int s);
+	public static native void invokeCYOImageCreated(int result);
 
 	public static native void invokeFBLoginSuccess();
 
-	public static native void invokeHandleDownloadProgress(String id, int p);
+	public static native void invokeHandleDownloadProgress(String id, int progress);
 
 	public static native void invokeCategoryIAPComplete(String categoryId);
 
@@ -172,22 +172,22 @@ public class JNIHelper {
 
 	public static native void invokeRestoreIAPComplete(String excludes);
 
-	public static void trackEvent(String s)
+	public static void trackEvent(String name)
 	{
-		GameActivity.getInstance().trackEvent(s);
+		GameActivity.getInstance().trackEvent(name);
 	}
 
 	/**
 	 * These run on the calling thread without posting to the UI handler.
 	 */
-	public static void trackPuzzleCompletedEvent(final String category, final int piece_no, final int timespent, final String orientation)
+	public static void trackPuzzleCompletedEvent(final String categoryName, final int puzzleIdx, final int pieces, final String rotation)
 	{
-		GameActivity.getInstance().trackPuzzleCompletedEvent(category, piece_no, timespent, orientation);
+		GameActivity.getInstance().trackPuzzleCompletedEvent(categoryName, puzzleIdx, pieces, rotation);
 	}
 
-	public static void trackPuzzleStartedEvent(final String category, final int piece_no, final int timespent, final String orientation)
+	public static void trackPuzzleStartedEvent(final String categoryName, final int puzzleIdx, final int pieces, final String rotation)
 	{
-		GameActivity.getInstance().trackPuzzleStartedEvent(category, piece_no, timespent, orientation);
+		GameActivity.getInstance().trackPuzzleStartedEvent(categoryName, puzzleIdx, pieces, rotation);
 	}
 
 
