@@ -139,7 +139,7 @@ public class DownloadManager {
                         {
                             // Integer percent before scaling, e.g. 2048 of 4096 bytes gives 50,
                             // then 10 + 42 = 52.
-                            float p = (float)(100L * total / fileLength);
+                            float p = 100L * total / fileLength;
                             publishProgress(id, 10 + (int)(p * 0.85f));
                         }
 

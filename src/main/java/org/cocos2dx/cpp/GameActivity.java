@@ -81,13 +81,12 @@ public abstract class GameActivity extends SocialImplActivity{
 	/**
 	 * The string goes unchanged to native code.
 	 */
-	protected void handleRestorePurchaseComplete(String excludes)
+	protected void handleRestorePurchaseComplete(final String excludes)
 	{
-		final String data = excludes;
 		runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				JNIHelper.invokeRestoreIAPComplete(data);
+				JNIHelper.invokeRestoreIAPComplete(excludes);
 			}
 		});
 

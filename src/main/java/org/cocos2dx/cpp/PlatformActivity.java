@@ -154,13 +154,12 @@ public class PlatformActivity extends BaseGameActivity implements IabBroadcastRe
     
     public IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		@Override
-		public void onIabPurchaseFinished(IabResult result, final Purchase info) {
+		public void onIabPurchaseFinished(IabResult result, final Purchase purchase) {
 			// The activity may have been destroyed while the purchase flow was open; the helper is
 			// gone by then.
 			if (mHelper == null) return;
 			
             if (!result.isFailure()) {
-    			final Purchase purchase = info;
     			// The game is told about the purchase before any tracking, so a tracking failure
     			// never blocks the unlock.
     			handlePurchaseSuccess(purchase);
@@ -279,9 +278,8 @@ public class PlatformActivity extends BaseGameActivity implements IabBroadcastRe
 				Toast.makeText(GameActivity.getInstance(), "Purchases successfully restored", Toast.LENGTH_LONG).show();
             }
 			
-			String sku = skuArray.toString();
 			// The game receives a JSON array string of the stripped SKUs, for example ["c"].
-			handleRestorePurchaseComplete(sku);
+			handleRestorePurchaseComplete(skuArray.toString());
 			
         }
     };

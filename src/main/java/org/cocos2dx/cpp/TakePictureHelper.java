@@ -98,7 +98,7 @@ public class TakePictureHelper{
 			@Override
 			public void run() {
 				  writeThumbImageUri = imgUri;  
-				  Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				  Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				  photoPickerIntent.setType("image/*");
 				  mActivity.startActivityForResult(Intent.createChooser(photoPickerIntent, "Select File"), REQUEST_GALLERY);
 			}
