@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 
 import com.chartboost.sdk.Chartboost;
 import com.parse.ParsePush;
+import com.cylarel.infinitejigsaws.BuildConfig;
 import com.cylarel.infinitejigsaws.R;
 
 import java.util.regex.Pattern;
@@ -99,9 +100,9 @@ public abstract class GameActivity extends SocialImplActivity{
 
 		mInstance = this;
 
-		// The condition is always true, so the Amazon ids are never read.
-		String appId = getString("gplay".equals("gplay") ? R.string.chartboost_appid : R.string.chartboost_appid_amazon);
-		String appSignature = getString("gplay".equals("gplay") ? R.string.chartboost_appsignature : R.string.chartboost_appsignature_amazon);
+		// The flavor of this build is gplay, so the Amazon ids are never read.
+		String appId = getString("gplay".equals(BuildConfig.FLAVOR) ? R.string.chartboost_appid : R.string.chartboost_appid_amazon);
+		String appSignature = getString("gplay".equals(BuildConfig.FLAVOR) ? R.string.chartboost_appsignature : R.string.chartboost_appsignature_amazon);
 		//Configure Chartboost
 		Chartboost.startWithAppId(this,
 				appId,

@@ -2,6 +2,8 @@ package org.cocos2dx.cpp;
 
 import android.app.AlertDialog;
 
+import com.cylarel.infinitejigsaws.BuildConfig;
+
 import java.util.Locale;
 
 /**
@@ -14,7 +16,7 @@ public class JNIHelper {
      */
     public static int getOS()
     {
-        return "gplay".equals("gplay") ? 2 : 3;
+        return "gplay".equals(BuildConfig.FLAVOR) ? 2 : 3;
     }
 	
 	public static void setPushEnabled(boolean val)

@@ -272,7 +272,7 @@ public class PlatformActivity extends BaseGameActivity implements IabBroadcastRe
                 skuArray.put(newSKU);
 			}
 			
-			Log.e("PlatformActivity",skuArray.toString());
+			Log.e(TAG,skuArray.toString());
 			
 			if (skuArray.length() != 0) {
 				Toast.makeText(GameActivity.getInstance(), "Purchases successfully restored", Toast.LENGTH_LONG).show();
